@@ -1,0 +1,94 @@
+package com.tordador.core.service.impl;
+
+import com.tordador.core.dao.ITreeEntityDaoSupport;
+import com.tordador.core.entity.AbstractTreeEntity;
+import com.tordador.core.exception.BaseException;
+import com.tordador.core.service.IGeneralTreeService;
+
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * The DAO type parameter already extends ITreeEntityDaoSupport, so the casts below cannot fail
+ * once getDefaultDAO has returned.
+ */
+@Transactional
+public class GeneralTreeServiceImpl<T extends AbstractTreeEntity, DAO extends ITreeEntityDaoSupport> extends GeneralServiceImpl<T, DAO>
+		implements IGeneralTreeService<T> {
+	/**
+	 * This field hides the inherited logger of the same name. Both are built from getClass(), so
+	 * they report the same class.
+	 */
+	protected final Logger logger = LoggerFactory.getLogger(getClass());
+
+	@Override
+	public T saveNode(T node) {
+		return (T) ((ITreeEntityDaoSupport) getDefaultDAO()).saveNode(node);
+	}
+
+	@Override
+	public T saveNode(Object parentId, T node) {
+		return (T) ((ITreeEntityDaoSupport) getDefaultDAO()).saveNode(parentId, node);
+	}
+
+	@Override
+	public boolean deleteNode(T node) {
+		return ((ITreeEntityDaoSupport) getDefaultDAO()).deleteNode(node);
+	}
+
+	@Override
+	public boolean deleteNodeById(Object nodeId) {
+		return ((ITreeEntityDaoSupport) getDefaultDAO()).deleteNodeById(nodeId);
+	}
+
+	@Override
+	public List<T> findChildrensByPid(Object parentId) {
+		return ((ITreeEntityDaoSupport) getDefaultDAO()).findChildrensByPid(parentId);
+	}
+	
+	@Override
+	public List<T> findChildrenByDepth(int depth) {
+		return ((ITreeEntityDaoSupport) getDefaultDAO()).findChildrenByDepth(depth);
+	}
+	
+	@Override
+	@Transactional(readOnly = true, propagation = Propagation.NOT_SUPPORTED)
+	public List<String> getParentIds(T node) {
+		return ((ITreeEntityDaoSupport) getDefaultDAO()).getParentIds(node);
+	}
+
+	@Override
+	@Transactional(readOnly = true, propagation = Propagation.NOT_SUPPORTED)
+	public List<String> getParentIds(Object nodeId) {
+		// The Object overload maps to the DAO's getParentIdsById, not getParentIds.
+		return ((ITreeEntityDaoSupport) getDefaultDAO()).getParentIdsById(nodeId);
+	}
+	
+	@Override
+	@Transactional(readOnly = true, propagation = Propagation.NOT_SUPPORTED)
+	public Object getParentIdById(Object nodeId) {
+		// Returns null for a null id, an unknown id and a root node alike, so callers cannot tell
+		// these cases apart.
+		if(nodeId == null){
+			return null;
+		}
+		T node = (T) ((ITreeEntityDaoSupport) getDefaultDAO()).findById(nodeId);
+		if (node == null) {
+			return null;
+		}
+		if(node.getParent() == null){
+			return null;
+		}
+		return node.getParent().getId();
+	}
+
+	@Override
+	public List<T> sort(Object parentId, Object nodeId, int newIndex) throws BaseException {
+		return ((ITreeEntityDaoSupport) getDefaultDAO()).sort(parentId, nodeId, newIndex);
+	}
+
+}
