@@ -87,9 +87,9 @@ public class Util {
         // Any constant other than DATETIME and TIME formats as date only; a null format throws.
         switch (format){
             case DATETIME:
-                return dateToString(date, "yyyy-MM-dd hh:mm:ss");
+                return dateToString(date, "yyyy-MM-dd HH:mm:ss");
             case TIME:
-                return dateToString(date, "hh:mm:ss");
+                return dateToString(date, "HH:mm:ss");
             default:
                 return dateToString(date, "yyyy-MM-dd");
         }

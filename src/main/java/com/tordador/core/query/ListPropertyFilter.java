@@ -1,6 +1,6 @@
 package com.tordador.core.query;
 
-import com.tordador.utils.Assert;
+import org.springframework.util.Assert;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

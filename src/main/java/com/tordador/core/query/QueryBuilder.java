@@ -1,7 +1,7 @@
 package com.tordador.core.query;
 
 import com.tordador.utils.Reflections;
-import com.tordador.utils.string.StringUtils;
+import org.springframework.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

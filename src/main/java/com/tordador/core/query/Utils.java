@@ -1,7 +1,7 @@
 package com.tordador.core.query;
 
 import com.tordador.core.commons.EntityHelper;
-import com.tordador.utils.Assert;
+import org.springframework.util.Assert;
 import com.tordador.utils.Reflections;
 import com.tordador.utils.converter.DataConverter;
 

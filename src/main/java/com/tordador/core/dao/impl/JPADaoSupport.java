@@ -10,7 +10,7 @@ import com.tordador.core.query.PropertyFilter;
 import com.tordador.core.query.QueryBuilder;
 import com.tordador.core.query.QueryResult;
 import com.tordador.core.query.Utils;
-import com.tordador.utils.Assert;
+import org.springframework.util.Assert;
 import com.tordador.utils.Reflections;
 
 import java.math.BigDecimal;

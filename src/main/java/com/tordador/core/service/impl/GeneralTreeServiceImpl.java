@@ -88,7 +88,7 @@ public class GeneralTreeServiceImpl<T extends AbstractTreeEntity, DAO extends IT
 
 	@Override
 	public List<T> sort(Object parentId, Object nodeId, int newIndex) throws BaseException {
-		return ((ITreeEntityDaoSupport) getDefaultDAO()).sort(parentId, nodeId, newIndex);
+		return ((ITreeEntityDaoSupport) getDefaultDAO()).sort(nodeId, parentId, newIndex);
 	}
 
 }

@@ -1,0 +1,9 @@
+package com.tordador.example;
+
+import com.tordador.core.dao.impl.EntityDaoSupport;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class SysDictDao extends EntityDaoSupport<SysDict, Long> {
+}
