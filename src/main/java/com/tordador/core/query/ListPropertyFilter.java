@@ -1,7 +1,5 @@
 package com.tordador.core.query;
 
-import org.springframework.util.Assert;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -9,6 +7,7 @@ import java.util.Map;
 import javax.persistence.criteria.JoinType;
 
 import org.apache.commons.lang.StringUtils;
+import org.springframework.util.Assert;
 
 /**
  * 按属性过滤条件列表.

@@ -1,7 +1,6 @@
 package com.tordador.core.query;
 
 import com.tordador.utils.Reflections;
-import org.springframework.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -9,6 +8,8 @@ import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
+
+import org.springframework.util.StringUtils;
 
 /**
  * Utility to assist in creating HQL queries programatically

@@ -1,7 +1,6 @@
 package com.tordador.core.query;
 
 import com.tordador.core.commons.EntityHelper;
-import org.springframework.util.Assert;
 import com.tordador.utils.Reflections;
 import com.tordador.utils.converter.DataConverter;
 
@@ -15,6 +14,7 @@ import java.util.regex.Pattern;
 import javax.persistence.Query;
 
 import org.apache.commons.lang.StringUtils;
+import org.springframework.util.Assert;
 
 /**
  * Static helpers that trim, assemble and bind parameters for JPQL query strings.

@@ -10,7 +10,6 @@ import com.tordador.core.query.PropertyFilter;
 import com.tordador.core.query.QueryBuilder;
 import com.tordador.core.query.QueryResult;
 import com.tordador.core.query.Utils;
-import org.springframework.util.Assert;
 import com.tordador.utils.Reflections;
 
 import java.math.BigDecimal;
@@ -32,6 +31,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.util.Assert;
 
 /**
  * Abstract base DAO. Every public method runs in a Spring transaction unless it overrides this.
