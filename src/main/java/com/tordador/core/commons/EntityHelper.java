@@ -18,6 +18,7 @@ import javax.persistence.Id;
 
 import org.apache.commons.lang.ClassUtils;
 import org.apache.commons.lang.StringUtils;
+import org.springframework.util.ReflectionUtils;
 
 /**
  * 实体类元数据工具：实体名、主键、缓存标记、字典字段、字段类型
@@ -128,7 +129,8 @@ public class EntityHelper {
 						|| Number.class.isAssignableFrom(type) || Date.class.isAssignableFrom(type) || type.isEnum())) {
 					continue;
 				}
-				sb.append(separator).append(field.getName()).append('=').append(Reflections.getFieldValue(entity, field.getName()));
+				ReflectionUtils.makeAccessible(field);
+				sb.append(separator).append(field.getName()).append('=').append(ReflectionUtils.getField(field, entity));
 				separator = ", ";
 			}
 		}

@@ -7,8 +7,9 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
 import java.io.StringWriter;
-import java.lang.reflect.Array;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Ref;
@@ -43,7 +44,7 @@ public class Util {
      * @return double 舍入后的数值
      */
     public static double round(double fVal, int iPrec) {
-        return Double.parseDouble(doubleToString(fVal, iPrec));
+        return BigDecimal.valueOf(fVal).setScale(Math.max(iPrec, 0), RoundingMode.HALF_UP).doubleValue();
     }
 
     /**

@@ -46,12 +46,12 @@ public final class QueryBuilder {
 	/**
 	 * With no entity class, every property gets the alias prefix. With one, the prefix is used
 	 * only when the part before the first "." names a field of that class. For example,
-	 * "dept.name" is checked as "dept". A wrapped name such as "lower(name)" has no such field, so
-	 * it gets the bare space.
+	 * "dept.name" is checked as "dept". A wrapped name such as "lower(u.name)" carries its alias
+	 * inside the brackets, so it gets the bare space.
 	 */
 	public String getAliasName(String propertyName) {
 		if (entityClass == null) {
-			return aliasName;
+			return propertyName != null && propertyName.indexOf('(') > -1 ? " " : aliasName;
 		}
 
 		if (StringUtils.hasLength(propertyName)) {
@@ -132,8 +132,8 @@ public final class QueryBuilder {
 		if (org.apache.commons.lang.StringUtils.isNotBlank(appendString)) {
 			// Lower-cases the value with the default locale and wraps the property in lower() so
 			// both sides compare in lower case.
-			appendLike("lower(" + propertyName + ")", appendString == null ? null : appendString
-					.toLowerCase());
+			appendLike("lower(" + getAliasName(propertyName).trim() + propertyName + ")",
+					appendString == null ? null : appendString.toLowerCase());
 		}
 	}
 
@@ -166,7 +166,7 @@ public final class QueryBuilder {
 			boolean ignoreIfValueEmpty) {
 		// With ignoreIfValueEmpty false, a null or blank value is still appended as "= ?n".
 		if (!ignoreIfValueEmpty || org.apache.commons.lang.StringUtils.isNotBlank(appendString)) {
-			appendEquals("lower(" + propertyName + ")",
+			appendEquals("lower(" + getAliasName(propertyName).trim() + propertyName + ")",
 					appendString == null ? null : appendString.toLowerCase());
 		}
 	}
@@ -367,6 +367,11 @@ public final class QueryBuilder {
 		// Same comparisons as appendDisjunction, but each condition is joined with " where" or "
 		// and".
 		boolean isAddPar = true;
+		// An empty IN / NOT IN list adds nothing, not even the connector.
+		if ((compareType == PropertyFilter.MatchType.IN || compareType == PropertyFilter.MatchType.NOTIN)
+				&& propertyValue != null && ((List<?>) propertyValue).isEmpty()) {
+			return;
+		}
 		if (propertyValue != null) {
 			String prefix = getAliasName(propertyName);
 			// The connector is written before the switch, for every type handled here.

@@ -200,6 +200,8 @@ public class Utils {
                                         if (ass != null) {
                                             realValue = DataConverter.convertValue(filter.getPropertyValue(),
                                                     EntityHelper.getTypeByFieldName(ass.getEntityClass(), propertyName));
+                                            propertyName = new StringBuilder(aliasName).append('.').append(propertyName)
+                                                    .toString();
                                         } else {
                                             realValue = DataConverter.convertValue(filter.getPropertyValue(),
                                                     EntityHelper.getTypeByFieldName(entityClass, propertyName));

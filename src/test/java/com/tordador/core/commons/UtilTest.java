@@ -32,6 +32,13 @@ class UtilTest {
 	}
 
 	@Test
+	void roundsHalfUpAndMapsSqlArrays() {
+		assertEquals(3.0, Util.round(2.5, 0));
+		assertEquals(0.13, Util.round(0.125, 2));
+		assertEquals(java.sql.Array.class, Util.getTypesMap().get(java.sql.Types.ARRAY));
+	}
+
+	@Test
 	void checksStringsDatesAndZipcodes() {
 		assertTrue(Util.isNumeric("0123"));
 		assertFalse(Util.isNumeric("-1"));

@@ -6,6 +6,7 @@ import com.tordador.core.query.PropertyFilter.MatchType;
 import com.tordador.example.Person;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +28,21 @@ class QueryBuilderTest {
 				+ " and e.company.name IS NULL and e.age > ?6 and e.age < ?7 and e.age >=  e.id and lower(name) like ?8",
 				builder.getQueryString());
 		assertEquals(Arrays.asList("%an%", "1", "2", 20, 30, 1, 9, "zh%"), Arrays.asList(builder.getParameters()));
+	}
+
+	@Test
+	void lowersTheAliasedNameAndSkipsEmptyLists() {
+		QueryBuilder builder = new QueryBuilder("select u from User u", "u");
+		builder.appendComparison("xb", MatchType.IN, Collections.emptyList());
+		builder.appendLikeIgnoreCase("name", "LiLei");
+		builder.appendComparison("age", MatchType.GT, 28);
+		assertEquals("select u from User u where lower(u.name) like ?1 and u.age > ?2", builder.getQueryString());
+		assertEquals(Arrays.asList("%lilei%", 28), Arrays.asList(builder.getParameters()));
+		QueryBuilder typed = new QueryBuilder(Person.class, "", "e");
+		typed.appendComparison("xb", MatchType.NOTIN, Collections.emptyList());
+		typed.appendEqualsIgnoreCase("name", "Li Si", true);
+		assertEquals(" where lower(e.name) = ?1", typed.getQueryString());
+		assertEquals("li si", typed.getParameters()[0]);
 	}
 
 	@Test

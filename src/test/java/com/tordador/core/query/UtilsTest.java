@@ -53,6 +53,15 @@ class UtilsTest {
 	}
 
 	@Test
+	void keepsTheJoinAliasInSharedValueOrGroupsAndSkipsEmptyLists() {
+		ListPropertyFilter filters = new ListPropertyFilter().addJoin(Company.class, "company", "c", JoinType.LEFT)
+				.addFilter("xb", Collections.emptyList(), MatchType.IN).addFilter("LIKE_name_OR_c.name", "Ac");
+		QueryBuilder builder = new QueryBuilder(Person.class, "", "e");
+		Utils.buildFilter(Person.class, builder, filters);
+		assertEquals("LEFT JOIN  e.company c  where (  e.name like ?1 or  c.name like ?2 ) ", builder.getQueryString());
+	}
+
+	@Test
 	void centersPageIndexWithinTotalPages() {
 		PageIndex index = WebTool.getPageIndex(10, 7, 20);
 		assertEquals(3, index.getStartindex());
