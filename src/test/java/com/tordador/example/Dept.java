@@ -17,8 +17,9 @@ import javax.persistence.Table;
 
 /**
  * A department tree. c_parent holds the parent's Long id, so the column is numeric; parentId reads it as text.
+ * Its entity name differs from its class name, as an application's may.
  */
-@Entity
+@Entity(name = "Department")
 @Table(name = "EX_DEPT")
 @AttributeOverride(name = "parentId", column = @Column(name = "c_parent", columnDefinition = "BIGINT", insertable = false, updatable = false))
 public class Dept extends BusinessLongIdTreeEntity {

@@ -108,6 +108,7 @@ class EntityDaoSupportTest {
 		assertEquals(0, dicts.getCount("WHERE e.ZDLB = 'TEST'", new Object[0]));
 
 		assertTrue(persons.deleteById(li.getId()));
+		assertFalse(persons.deleteById(-1L));
 		assertEquals(2, persons.deleteByIds(wang.getId(), nobody.getId()));
 		assertTrue(persons.findById(li.getId()).isDeleteStatus());
 		assertEquals(Arrays.asList("Zhang San"), names(persons.findByFilters(new ListPropertyFilter())));
@@ -222,7 +223,7 @@ class EntityDaoSupportTest {
 		String sql = "SELECT name, age FROM EX_PERSON WHERE age > ? ORDER BY age";
 		QueryResult<Object[]> rows = persons.getScrollDataByNative(sql, new Object[] { 20 }, 1, 1, null);
 		assertEquals(3, rows.getTotalrecord());
-		assertEquals("Zhang San", rows.getResultlist().get(0)[0]);
+		assertEquals(Arrays.asList("Zhang San", 30), Arrays.asList(rows.getResultlist().get(0)));
 		Page<Object[]> page = persons.getPageDataByNative("SELECT name FROM EX_PERSON WHERE xb = :xb", 1, 5,
 				Collections.<String, Object>singletonMap("xb", "1"), null);
 		assertEquals(2, page.getTotalCount());
@@ -247,10 +248,13 @@ class EntityDaoSupportTest {
 	void nativeQueries() {
 		List<Object[]> rows = persons.nativeQuery("SELECT name, age FROM EX_PERSON ORDER BY age");
 		assertEquals(4, rows.size());
+		rows = persons.nativeQuery("SELECT name, age FROM EX_PERSON WHERE age > ?", new Object[] { 40 });
+		assertEquals(Arrays.asList("Wang Wu", 41), Arrays.asList(rows.get(0)));
 		assertEquals(1, persons.nativeQuery("SELECT name FROM EX_PERSON WHERE age = ?", new Object[] { 25 }).size());
 		assertEquals(2, persons.nativeQuery("SELECT name FROM EX_PERSON WHERE xb = :xb", Collections.<String, Object>singletonMap("xb", "1")).size());
 		assertEquals(1, companies.nativeQuery(Company.class, "WHERE name = ?", new Object[] { "Acme" }).size());
-		assertEquals(1, companies.nativeQuery(Company.class, "WHERE name = :name", Collections.<String, Object>singletonMap("name", "Acme")).size());
+		assertEquals("Acme", companies.nativeQuery(Company.class, "WHERE name LIKE ?1", new Object[] { "Ac%" }).get(0).getName());
+		assertEquals("Acme", companies.nativeQuery(Company.class, "WHERE name = :name", Collections.<String, Object>singletonMap("name", "Acme")).get(0).getName());
 	}
 
 	@Test

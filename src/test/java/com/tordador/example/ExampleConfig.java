@@ -6,8 +6,6 @@ import javax.persistence.EntityManagerFactory;
 import javax.sql.DataSource;
 
 import org.h2.jdbcx.JdbcDataSource;
-import org.hibernate.boot.spi.MetadataBuilderContributor;
-import org.hibernate.type.NumericBooleanType;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
@@ -20,7 +18,8 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 /**
  * The example application's Spring configuration: an in-process H2 database (standing in for the
  * Oracle-style database whose NUMBER and CHAR(1) columns the entity base classes name),
- * Hibernate as JPA provider with the schema created at start, and class proxies, since
+ * Hibernate as JPA provider with the schema created at start (NumericBooleanConverter writes the
+ * entities' booleans as 1 and 0), and class proxies, since
  * GeneralServiceImpl looks its DAO up by the DAO's class. Register ServicesFactory before this
  * class, so that it holds the context before the first service is built.
  */
@@ -45,9 +44,6 @@ public class ExampleConfig {
 		Map<String, Object> properties = factory.getJpaPropertyMap();
 		properties.put("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
 		properties.put("hibernate.hbm2ddl.auto", "create-drop");
-		// booleans go to the database as 1 and 0, as on Oracle, where the entities keep them in CHAR(1) and NUMBER(1) columns
-		properties.put("hibernate.metadata_builder_contributor",
-				(MetadataBuilderContributor) builder -> builder.applyBasicType(NumericBooleanType.INSTANCE, "boolean", Boolean.class.getName()));
 		return factory;
 	}
 

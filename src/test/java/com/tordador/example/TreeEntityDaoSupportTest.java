@@ -4,10 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.tordador.core.commons.ServicesFactory;
 import com.tordador.core.exception.BaseException;
+import com.tordador.core.query.ListPropertyFilter;
+import com.tordador.core.query.PropertyFilter.MatchType;
+import com.tordador.core.query.QueryResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import javax.persistence.criteria.JoinType;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -123,6 +129,20 @@ class TreeEntityDaoSupportTest {
 		assertThrows(BaseException.class, () -> depts.sort(b21.getId(), a.getId(), 0));
 		assertThrows(BaseException.class, () -> depts.sort(a.getId(), a.getId(), 0));
 		assertThrows(BaseException.class, () -> depts.sort(root.getId(), -1L, 0));
+	}
+
+	@Test
+	void countsJoinedRowsOncePerNode() {
+		ListPropertyFilter filter = new ListPropertyFilter().addJoin(Dept.class, "children", "ch", JoinType.INNER)
+				.addFilter("ch.name", "b", MatchType.LIKER).setOrderBy("name");
+		assertEquals(Arrays.asList("b:1", "b2:1", "root:0"), names(depts.findByFilters(filter)));
+		String join = "JOIN e.children ch WHERE ch.name LIKE ";
+		QueryResult<Dept> scroll = depts.getDefaultDAO().getScrollData(0, 10, join + ":n", Collections.<String, Object>singletonMap("n", "b%"));
+		assertEquals(3, scroll.getResultlist().size());
+		assertEquals(3, scroll.getTotalrecord());
+		String distinct = "SELECT DISTINCT e FROM Department e " + join;
+		assertEquals(3, depts.getDefaultDAO().getPageData(1, 10, distinct + ":n", Collections.<String, Object>singletonMap("n", "b%")).getTotalCount());
+		assertEquals(3, depts.getDefaultDAO().getPageData(1, 10, distinct + "?1", new Object[] { "b%" }).getTotalCount());
 	}
 
 	@Test

@@ -274,7 +274,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 				  .append(EntityHelper.getKeyField(entityClass))
 				  .append(" = ?1 ");
 		
-		return executeUpdate(updatejpql.toString(), new Object[]{primaryKey}) >= 0;
+		return executeUpdate(updatejpql.toString(), new Object[]{primaryKey}) > 0;
 	}
 	
 	/**
@@ -521,7 +521,9 @@ public abstract class JPADaoSupport implements IDaoSupport {
 		// own keyword, such as WHERE.
 		StringBuffer nativeSql = new StringBuffer("SELECT * FROM ");
 		nativeSql.append(EntityHelper.getEntityName(entityClass)+" ").append(nativeWhereSql);
-		return nativeQuery(nativeSql.toString(), paramsArray);
+		Query query = em.createNativeQuery(nativeSql.toString(), entityClass);
+		Utils.setQueryParams(query, paramsArray);
+		return query.getResultList();
 		
 	}
 
@@ -536,7 +538,9 @@ public abstract class JPADaoSupport implements IDaoSupport {
 	public <T> List<T> nativeQuery(Class<T> entityClass,String nativeWhereSql,Map<String, Object> paramsMap){
 		StringBuffer nativeSql = new StringBuffer("SELECT * FROM ");
 		nativeSql.append(EntityHelper.getEntityName(entityClass)+" ").append(nativeWhereSql);
-		return nativeQuery(nativeSql.toString(), paramsMap);
+		Query query = em.createNativeQuery(nativeSql.toString(), entityClass);
+		Utils.setQueryParams(query, paramsMap);
+		return query.getResultList();
 		
 	}
 	/**
@@ -1224,22 +1228,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 	     }
 	     //设置结果列表
 	     qr.setResultlist(query.getResultList());
-	     // With DISTINCT, the ids are counted through an "e in (...)" subquery. Counting the
-	     // joined rows directly would include the duplicate rows that DISTINCT removed.
-	     if(jpasql !=null && jpasql.toString().toUpperCase().indexOf("DISTINCT")>0){
-		    	//含DISTINCT时以子查询统计总数
-		    	query = createCacheQuery(new StringBuilder("SELECT COUNT (e) FROM ")
-		    	.append(entityClass.getSimpleName())
-		    	.append(" e  where  e in ( ")
-		    	.append(Utils.removeOrders(jpasql.toString()))
-		    	.append(" ) ")
-		    	.toString());
-		    }else{
-		    	//设置结果集合总数
-		    	query = createCacheQuery(new StringBuilder("SELECT COUNT (e) ")
-		    	.append(Utils.removeSelect(Utils.removeOrders(jpasql.toString())))
-		    	.toString());
-		    }
+	     query = createCacheQuery(countJpql(entityClass, jpasql.toString()));
 	        // The count is a new Query object, so the same parameters are bound again. The
 	        // parameters must therefore also fit the count statement.
 	        Utils.setQueryParams(query, paramsArray);
@@ -1273,8 +1262,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 	@SuppressWarnings("unchecked")
 	public <T> QueryResult<T> getScrollData(Class<T> entityClass,int firstindex, int maxresult, String wherejpql, Map<String,Object> paramsMaps, Map<String,String> orderby){
 	     
-		// No try here either. Unlike the array overload, the count always uses the stripped SELECT
-		// form, even after DISTINCT was inserted.
+		// No try here either.
 		Assert.notNull(entityClass,"entityClass不能为空");
 	     QueryResult<T> qr = new QueryResult<T>();
 	     String entityname = EntityHelper.getEntityName(entityClass);
@@ -1300,9 +1288,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 	     //设置结果列表
 	     qr.setResultlist(query.getResultList());
 	     //设置结果集合总数
-	     query = createCacheQuery(new StringBuilder("SELECT COUNT (e) ")
-	    	.append(Utils.removeSelect(Utils.removeOrders(jpasql.toString())))
-	    	.toString());
+	     query = createCacheQuery(countJpql(entityClass, jpasql.toString()));
         Utils.setQueryParams(query, paramsMaps);
         qr.setTotalrecord(Long.valueOf(query.getSingleResult().toString())); 
 	     
@@ -1322,8 +1308,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 	public <T> Page<T> getPageData(Class<T> entityClass, int currentPage, int pageSize, String jpql, Map<String, Object> paramsMaps, Map<String, String> orderby) {
 		Assert.notNull(entityClass,"entityClass不能为空");
 	     Page<T> qr = new Page<T>();
-	     // jpql is a complete statement. The count replaces its SELECT part with "SELECT COUNT
-	     // (e)", so the root alias must be e.
+	     // jpql is a complete statement whose root alias must be e, as the count names it.
 	     StringBuffer jpasql = new StringBuffer(jpql);
 	     jpasql.append(Utils.buildOrderby(orderby));
 	     
@@ -1341,9 +1326,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 	     qr.setCurrentPage(currentPage);
 	     qr.setPageSize(pageSize);
 	     //设置结果集合总数
-	     query = createCacheQuery(new StringBuilder("SELECT COUNT (e) ")
-	    	.append(Utils.removeSelect(Utils.removeOrders(jpasql.toString())))
-	    	.toString());
+	     query = createCacheQuery(countJpql(entityClass, jpasql.toString()));
         Utils.setQueryParams(query, paramsMaps);
         qr.setTotalCount(Long.valueOf(query.getSingleResult().toString())); 
 		return qr;
@@ -1376,26 +1359,25 @@ public abstract class JPADaoSupport implements IDaoSupport {
 	     qr.setResult(query.getResultList());
 	     qr.setCurrentPage(currentPage);
 	     qr.setPageSize(pageSize);
-	     // Unlike the data query, these count queries are created without the cache hint.
-	     if(jpql !=null && jpql.toUpperCase().indexOf("DISTINCT")>0){
-	    	//含DISTINCT时以子查询统计总数
-	    	query = em.createQuery(new StringBuilder("SELECT COUNT (e) FROM ")
-	    	.append(entityClass.getSimpleName())
-	    	.append(" e  where  e in ( ")
-	    	.append(Utils.removeOrders(jpasql.toString()))
-	    	.append(" ) ")
-	    	.toString());
-	    }else{
-	    	//设置结果集合总数
-	    	query = em.createQuery(new StringBuilder("SELECT COUNT (e)  ")
-	    	.append(Utils.removeSelect(Utils.removeOrders(jpasql.toString())))
-	    	.toString());
-	    }
+	     // Unlike the data query, the count query is created without the cache hint.
+	     query = em.createQuery(countJpql(entityClass, jpasql.toString()));
         Utils.setQueryParams(query, paramArray);
         qr.setTotalCount(Long.valueOf(query.getSingleResult().toString())); 
 		return qr;
 	}
 	
+	/**
+	 * 统计总数的JPQL：含DISTINCT时以"e in (...)"子查询按实体统计（直接统计会计入JOIN产生的重复行），
+	 * 否则去掉SELECT子句与排序后统计
+	 */
+	private String countJpql(Class<?> entityClass, String jpql) {
+		if (jpql.toUpperCase().indexOf("DISTINCT") > 0) {
+			return new StringBuilder("SELECT COUNT (e) FROM ").append(EntityHelper.getEntityName(entityClass))
+					.append(" e  where  e in ( ").append(Utils.removeOrders(jpql)).append(" ) ").toString();
+		}
+		return new StringBuilder("SELECT COUNT (e) ").append(Utils.removeSelect(Utils.removeOrders(jpql))).toString();
+	}
+
 	/**
 	 * <p><b>根据原生的sql查询数据</b></p>
 	 * @param sql 原生sql语句
