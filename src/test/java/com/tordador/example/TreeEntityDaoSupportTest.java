@@ -91,6 +91,31 @@ class TreeEntityDaoSupportTest {
 	}
 
 	@Test
+	void deleteRenumbersTheSiblingsLeft() {
+		assertTrue(depts.deleteNodeById(a.getId()));
+		assertEquals(Arrays.asList("b:0", "c:1"), names(depts.findChildrensByPid(root.getId())));
+		depts.saveNode(root.getId(), new Dept("d"));
+		assertEquals(Arrays.asList("b:0", "c:1", "d:2"), names(depts.findChildrensByPid(root.getId())));
+	}
+
+	@Test
+	void saveNodeKeepsAnEditedNodeInPlaceAndMovesItWithItsSubtree() {
+		Dept edited = load(b);
+		edited.setName("B");
+		depts.saveNode(root.getId(), edited);
+		assertEquals(Arrays.asList("a:0", "B:1", "c:2"), names(depts.findChildrensByPid(root.getId())));
+		assertEquals("root,B,b2,", load(b21).getNames());
+
+		depts.saveNode(c.getId(), load(b));
+		assertEquals(Arrays.asList("a:0", "c:1"), names(depts.findChildrensByPid(root.getId())));
+		assertEquals(Arrays.asList("B:0"), names(depts.findChildrensByPid(c.getId())));
+		Dept moved = load(b21);
+		assertEquals(4, moved.getDepth());
+		assertEquals(ids(root, c, b, b2), moved.getParentids());
+		assertEquals("root,c,B,b2,", moved.getNames());
+	}
+
+	@Test
 	void findsChildrenByPidAndByDepth() {
 		assertEquals(Arrays.asList("a:0", "b:1", "c:2"), names(depts.findChildrensByPid(root.getId())));
 		assertEquals(Arrays.asList("root:0"), names(depts.findChildrensByPid(null)));

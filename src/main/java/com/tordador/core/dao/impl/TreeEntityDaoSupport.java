@@ -39,9 +39,19 @@ public abstract class TreeEntityDaoSupport<T extends AbstractTreeEntity<PK>, PK>
 	/**
 	 * 功能: 保存节点为指定父节点的最后一个子节点<br>
 	 * 描述：设置节点的深度、全父节点id、全父节点名称、是否叶子及顺序，父节点不再是叶子<br>
+	 * 已保存的节点：保存其修改后按sort移动，同一父节点下保持位置，否则为新父节点的最后一个子节点<br>
 	 */
 	@Override
 	public T saveNode(PK parentId, T node) {
+		T saved = node.getId() == null ? null : findById(node.getId());
+		if (saved != null) {
+			AbstractTreeEntity<PK> oldParent = saved.getParent();
+			boolean sameParent = oldParent == null ? parentId == null : oldParent.getId().equals(parentId);
+			int index = sameParent ? saved.getIndex() : Integer.MAX_VALUE;
+			BeanUtils.copyProperties(node, saved, "id", "parent", "parentId", "children", "depth", "parentids", "names", "index", "leaf");
+			sort(saved.getId(), parentId, index);
+			return save(saved);
+		}
 		T parent = parentId == null ? null : findById(parentId);
 		List<T> siblings = findChildrensByPid(parentId);
 		siblings.remove(node);
@@ -70,7 +80,7 @@ public abstract class TreeEntityDaoSupport<T extends AbstractTreeEntity<PK>, PK>
 	}
 
 	/**
-	 * 功能: 删除节点及其全部子孙节点（支持逻辑删除时为逻辑删除），父节点没有子节点时成为叶子<br>
+	 * 功能: 删除节点及其全部子孙节点（支持逻辑删除时为逻辑删除），其余兄弟节点从0重新编号，父节点没有子节点时成为叶子<br>
 	 */
 	@Override
 	public boolean deleteNodeById(PK id) {
@@ -87,7 +97,9 @@ public abstract class TreeEntityDaoSupport<T extends AbstractTreeEntity<PK>, PK>
 			}
 		}
 		AbstractTreeEntity<PK> parent = node.getParent();
-		if (parent != null && findChildrensByPid(parent.getId()).isEmpty()) {
+		List<T> siblings = findChildrensByPid(parent == null ? null : parent.getId());
+		renumber(siblings);
+		if (parent != null && siblings.isEmpty()) {
 			parent.setLeaf(true);
 		}
 		return true;
@@ -172,7 +184,7 @@ public abstract class TreeEntityDaoSupport<T extends AbstractTreeEntity<PK>, PK>
 
 	/**
 	 * 功能: 把节点移到pid（null为根）的子节点中的index位置<br>
-	 * 描述：重排新旧兄弟节点的顺序；父节点改变时更新节点及其子孙的深度、全父节点id与名称，以及新旧父节点的叶子标记<br>
+	 * 描述：重排新旧兄弟节点的顺序；父节点改变时更新节点的深度、全父节点id与名称，以及新旧父节点的叶子标记；子孙节点随之更新（含节点的新名称）<br>
 	 * @return 新的兄弟节点，按顺序
 	 */
 	@Override
@@ -193,21 +205,17 @@ public abstract class TreeEntityDaoSupport<T extends AbstractTreeEntity<PK>, PK>
 		List<T> siblings = moved ? findChildrensByPid(pid) : oldSiblings;
 		siblings.add(Math.max(0, Math.min(index, siblings.size())), node);
 		renumber(siblings);
+		List<T> descendants = findDescendants(node, "e.depth");
 		if (moved) {
 			renumber(oldSiblings);
-			String oldPrefix = node.getParentids() + node.getId() + ",";
-			String oldNames = node.getNames() + node.getName() + ",";
-			int oldDepth = node.getDepth();
-			List<T> descendants = findDescendants(node, "e.depth");
 			placeUnder(node, parent);
-			for (T each : descendants) {
-				each.setParentids(node.getParentids() + node.getId() + "," + each.getParentids().substring(oldPrefix.length()));
-				each.setNames(node.getNames() + node.getName() + "," + each.getNames().substring(oldNames.length()));
-				each.setDepth(each.getDepth() - oldDepth + node.getDepth());
-			}
 			if (oldParent != null && oldSiblings.isEmpty()) {
 				oldParent.setLeaf(true);
 			}
+		}
+		// 按深度从父节点重新计算子孙节点的深度、全父节点id与名称
+		for (T each : descendants) {
+			placeUnder(each, (T) each.getParent());
 		}
 		return siblings;
 	}
