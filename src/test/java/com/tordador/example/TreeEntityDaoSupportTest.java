@@ -78,6 +78,9 @@ class TreeEntityDaoSupportTest {
 		assertFalse(load(b2).isLeaf());
 		assertEquals(0, load(root).getDepth());
 		assertEquals("", load(root).getParentids());
+		Dept unsaved = new Dept("d");
+		assertTrue(new ArrayList<Dept>(Arrays.asList(new Dept("d"), unsaved)).remove(unsaved));
+		assertNotEquals(new Dept("d"), unsaved);
 	}
 
 	@Test

@@ -203,7 +203,7 @@ public class Util {
      * @return Map<Integer, Class> key值对应JDBC类型，例如1111对应JDBC类型Types.OTHER
      * value 对应Java类型Class
      */
-    public static Map<Integer, Class> getTypesMap() {
+    public static synchronized Map<Integer, Class> getTypesMap() {
         // Built on first call and then shared; every caller gets the same mutable map, so a change
         // made through it is seen by all later callers.
         if (typesMap == null) {
@@ -373,10 +373,9 @@ public class Util {
      * @return String 模板加工后的文本，通常是XML、JSON等格式字符串
      */
     public static String getTextFromTemplate(String tempName, Map<String, Object> modelMap) {
-        try {
-            // The name is appended to AppInfo.__WORK_PATH with no separator added between them.
-            // Any failure returns null.
-            Reader reader = new FileReader(AppInfo.__WORK_PATH + tempName);
+        // The name is appended to AppInfo.__WORK_PATH with no separator added between them.
+        // Any failure returns null.
+        try (Reader reader = new FileReader(AppInfo.__WORK_PATH + tempName)) {
             return getTextFromTemplate(reader,modelMap);
         }
         catch (Exception ex) {
@@ -434,8 +433,9 @@ public class Util {
      * @return String 模板加工后的文本，通常是XML、JSON等格式字符串
      */
     private static String getTextFromTemplate(VelocityContext vc, String tempName) throws Exception {
-        Reader reader = new FileReader(AppInfo.__WORK_PATH + tempName);
-        return getTextFromTemplate(vc,reader);
+        try (Reader reader = new FileReader(AppInfo.__WORK_PATH + tempName)) {
+            return getTextFromTemplate(vc,reader);
+        }
     }
     
     private static String getTextFromTemplate(VelocityContext vc, Reader readerTemp) throws Exception  {

@@ -217,9 +217,8 @@ public abstract class AbstractTreeEntity<PK_TYPE> extends AbstractGeneralEntity 
             return false;
         } else if (object instanceof AbstractTreeEntity) {
             AbstractTreeEntity<?> other = (AbstractTreeEntity<?>) object;
-            // Equality rests only on the id; with a null id nothing is equal, not even this same
-            // object.
-            if (this.getId() == null || !this.getId().equals(other.getId())) {
+            // Equality rests only on the id; with a null id only this same object is equal.
+            if (this.getId() == null ? this != other : !this.getId().equals(other.getId())) {
                 return false;
             }
             return true;

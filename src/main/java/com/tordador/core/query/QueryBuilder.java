@@ -338,7 +338,8 @@ public final class QueryBuilder {
 			default:
 				throw new IllegalStateException("找不到比较类型 = " + compareType);
 			}
-			if (isAddPar) {
+			// A LIKE value that is not a String wrote no placeholder, so it binds nothing either.
+			if (isAddPar && (propertyValue instanceof String || !compareType.name().startsWith("LIKE"))) {
 				this._parameters.add(downcast(propertyValue));
 			}
 		} else
@@ -367,9 +368,11 @@ public final class QueryBuilder {
 		// Same comparisons as appendDisjunction, but each condition is joined with " where" or "
 		// and".
 		boolean isAddPar = true;
-		// An empty IN / NOT IN list adds nothing, not even the connector.
+		// An empty IN / NOT IN list, or a LIKE value that is not a String, adds nothing, not even
+		// the connector.
 		if ((compareType == PropertyFilter.MatchType.IN || compareType == PropertyFilter.MatchType.NOTIN)
-				&& propertyValue != null && ((List<?>) propertyValue).isEmpty()) {
+				&& propertyValue != null && ((List<?>) propertyValue).isEmpty()
+				|| propertyValue != null && !(propertyValue instanceof String) && compareType.name().startsWith("LIKE")) {
 			return;
 		}
 		if (propertyValue != null) {

@@ -333,8 +333,8 @@ public class Utils {
         int lastFromIndex = 0;
         int startIndex = 0;
         int endIndex = 0;
-        // Each startStr found before the next endStr is pushed, and each endStr pops one. An
-        // endStr met with the stack empty makes pop throw EmptyStackException.
+        // Each startStr found before the next endStr is pushed, and each endStr pops one. A
+        // missing endStr, or one met with the stack empty, gives -1.
         Stack<String> stackStr = new Stack<String>();
         Stack<Integer> stackint = new Stack<Integer>();
         int outSiteEndIndex = 0;
@@ -365,6 +365,8 @@ public class Utils {
                 /**
                  * 结束字符串在前
                  */
+                if (endIndex < 0 || stackStr.isEmpty())
+                    return -1;
                 fromIndex = endIndex + endStrLen;
                 /**
                  * 当是)时，list去出一个(

@@ -2,10 +2,12 @@ package com.tordador.core.commons;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.sun.management.UnixOperatingSystemMXBean;
 import com.tordador.core.enums.EDatetimeFormat;
 
 import java.io.File;
 import java.io.StringReader;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -85,6 +87,13 @@ class UtilTest {
 		try {
 			assertEquals("Hello Wang" + NL + "bye" + NL, Util.getTextFromTemplate("t.vm", Collections.<String, Object>singletonMap("name", "Wang")));
 			assertNull(Util.getTextFromTemplate("missing.vm", "x", "name"));
+			Files.write(dir.resolve("bad.vm"), "#end $name".getBytes(StandardCharsets.UTF_8));
+			UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+			long open = os.getOpenFileDescriptorCount();
+			for (int i = 0; i < 20; i++) {
+				assertNull(Util.getTextFromTemplate("bad.vm", "Wang", "name"));
+			}
+			assertTrue(os.getOpenFileDescriptorCount() < open + 10);
 		} finally {
 			AppInfo.__WORK_PATH = workPath;
 		}

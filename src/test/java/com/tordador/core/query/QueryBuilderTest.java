@@ -31,7 +31,7 @@ class QueryBuilderTest {
 	}
 
 	@Test
-	void lowersTheAliasedNameAndSkipsEmptyLists() {
+	void lowersTheAliasedNameAndSkipsEmptyListsAndNonTextLikes() {
 		QueryBuilder builder = new QueryBuilder("select u from User u", "u");
 		builder.appendComparison("xb", MatchType.IN, Collections.emptyList());
 		builder.appendLikeIgnoreCase("name", "LiLei");
@@ -43,6 +43,11 @@ class QueryBuilderTest {
 		typed.appendEqualsIgnoreCase("name", "Li Si", true);
 		assertEquals(" where lower(e.name) = ?1", typed.getQueryString());
 		assertEquals("li si", typed.getParameters()[0]);
+		QueryBuilder disjunction = new QueryBuilder("", "e");
+		disjunction.appendDisjunction("age", MatchType.LIKE, 3);
+		disjunction.appendDisjunction("name", MatchType.EQ, "Li Si");
+		assertEquals(" e.name = ?1", disjunction.getQueryString());
+		assertEquals(Arrays.asList("Li Si"), Arrays.asList(disjunction.getParameters()));
 	}
 
 	@Test

@@ -53,12 +53,14 @@ class UtilsTest {
 	}
 
 	@Test
-	void keepsTheJoinAliasInSharedValueOrGroupsAndSkipsEmptyLists() {
+	void keepsTheJoinAliasInSharedValueOrGroupsAndSkipsEmptyListsAndNonTextLikes() {
 		ListPropertyFilter filters = new ListPropertyFilter().addJoin(Company.class, "company", "c", JoinType.LEFT)
-				.addFilter("xb", Collections.emptyList(), MatchType.IN).addFilter("LIKE_name_OR_c.name", "Ac");
+				.addFilter("xb", Collections.emptyList(), MatchType.IN).addFilter("LIKE_age", "3")
+				.addFilter("LIKE_name_OR_c.name", "Ac");
 		QueryBuilder builder = new QueryBuilder(Person.class, "", "e");
 		Utils.buildFilter(Person.class, builder, filters);
 		assertEquals("LEFT JOIN  e.company c  where (  e.name like ?1 or  c.name like ?2 ) ", builder.getQueryString());
+		assertEquals(Arrays.asList("%Ac%", "%Ac%"), Arrays.asList(builder.getParameters()));
 	}
 
 	@Test

@@ -183,9 +183,9 @@ public abstract class JPADaoSupport implements IDaoSupport {
 	 */
 	@Override
 	public boolean deletes(List<?> entitys){
-		boolean rel = false;
+		boolean rel = !entitys.isEmpty();
 		for (Object entity : entitys) {
-			rel = delete(entity);
+			rel = delete(entity) && rel;
 		}
 		return rel;
 	}
@@ -920,6 +920,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 								new StringBuilder("判断对象某些属性的值在数据库中是否唯一操作失败！SQL：\n")
 								.append(builder.getQueryString()).toString(), ex);
 		        }
+		        throw new BaseException(ex);
 		}
 		
 	    try{
@@ -1407,11 +1408,11 @@ public abstract class JPADaoSupport implements IDaoSupport {
 	     //设置结果列表
 	     qr.setResultlist(query.getResultList());
 	     // ORDER BY is not stripped here. The whole statement, sort included, becomes the derived
-	     // table that is counted.
+	     // table that is counted, under an alias, as most databases require one.
 	     query = em.createNativeQuery(new StringBuilder("SELECT COUNT (*) ")
 	    	.append("from (")
 	    	.append(jpasql.toString())
-	    	.append(")")
+	    	.append(") t")
 	    	.toString());
         Utils.setQueryParams(query, paramsArray);
         // The type of a native count depends on the driver, so it is parsed from text.
@@ -1493,7 +1494,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 	     query = em.createNativeQuery(new StringBuilder("SELECT COUNT (*) ")
 	    	.append("from (")
 	    	.append(jpasql.toString())
-	    	.append(")")
+	    	.append(") t")
 	    	.toString());
         Utils.setQueryParams(query, queryParams);
         qr.setTotalrecord(Long.valueOf(query.getSingleResult().toString()));
