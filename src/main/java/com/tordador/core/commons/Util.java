@@ -144,8 +144,8 @@ public class Util {
         if (s == null || s.trim().length() == 0) {
             return false;
         }
-        char[] CharArray = s.toCharArray();
-        for (char c : CharArray) {
+        char[] charArray = s.toCharArray();
+        for (char c : charArray) {
             // Only ASCII '0' to '9' count; a sign, dot or space makes it false, e.g. "-1" or "
             // 12".
             if ( (c < '0') || (c > '9')) {
@@ -297,23 +297,23 @@ public class Util {
 
     /**
      * 判断两个数组是否相等
-     * @param try1 Object[] 要判断的数组1
-     * @param try2 Object[] 要判断的数组2
+     * @param array1 Object[] 要判断的数组1
+     * @param array2 Object[] 要判断的数组2
      * @return boolean 若两个数组相等，则返回true，否则返回false
      */
-    public static boolean arrayEquals(Object[] try1, Object[] try2) {
-        if (try1 == null && try2 == null) {
+    public static boolean arrayEquals(Object[] array1, Object[] array2) {
+        if (array1 == null && array2 == null) {
             return true;
         }
         // Both null counts as equal; one null or different lengths does not. Elements match when
         // both are null or equals() holds, so nested arrays compare by identity.
-        if (try1==null && try2 !=null || try1 != null && try2 == null || try1.length != try2.length) {
+        if (array1==null && array2 !=null || array1 != null && array2 == null || array1.length != array2.length) {
             return false;
         }
 
-        for (int i = 0; i < try1.length; i++) {
-            Object o1 = try1[i];
-            Object o2 = try2[i];
+        for (int i = 0; i < array1.length; i++) {
+            Object o1 = array1[i];
+            Object o2 = array2[i];
             if (o1 == null && o2 == null) {
                 continue;
             }

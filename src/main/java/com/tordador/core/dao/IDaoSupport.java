@@ -81,7 +81,7 @@ public interface IDaoSupport extends Serializable {
 
 	boolean isUnique(Class<?> entityClass, Object entityId, Map<String, Object> properties);
 	
-	boolean isUnique(Object entity, String propertyName);
+	boolean isUnique(Object entity, String propertyNames);
 
 	boolean isUnique(Object entity, List<String> propertyNames);	
 
@@ -152,38 +152,38 @@ public interface IDaoSupport extends Serializable {
 	
 	public boolean increment(Class<?> entityClass, Object entityId, String propertyName);
 	
-	public <T> QueryResult<T> getScrollDataByNative(String strQuery, Object params[], int firstRow,
-	            int intPage, Map<String, String> firstResult);
+	public <T> QueryResult<T> getScrollDataByNative(String strQuery, Object params[], int firstResult,
+	            int maxResult, Map<String, String> orderBy);
     
-    public <T> QueryResult<T> getScrollDataByNative(String strQuery, Object params[], Map<String, String> firstResult);
+    public <T> QueryResult<T> getScrollDataByNative(String strQuery, Object params[], Map<String, String> orderBy);
     
-    public <T> QueryResult<T> getScrollDataByNative(String strQuery, int firstRow, int intPage, Map<String, String> firstResult);
+    public <T> QueryResult<T> getScrollDataByNative(String strQuery, int firstResult, int maxResult, Map<String, String> orderBy);
     
     public <T> QueryResult<T> getScrollDataByNative(String strQuery, Object params[]);
     
     public <T> QueryResult<T> getScrollDataByNative(String strQuery);
     
-    public <T> QueryResult<T> getScrollDataByNative(String strQuery, Map<String, Object> params, int firstRow,
-            int intPage, Map<String, String> firstResult);
+    public <T> QueryResult<T> getScrollDataByNative(String strQuery, Map<String, Object> params, int firstResult,
+            int maxResult, Map<String, String> orderBy);
     
-    public <T> QueryResult<T> getScrollDataByNative(String strQuery, Map<String, Object> params, Map<String, String> firstResult);
+    public <T> QueryResult<T> getScrollDataByNative(String strQuery, Map<String, Object> params, Map<String, String> orderBy);
     
     public <T> QueryResult<T> getScrollDataByNative(String strQuery, Map<String, Object> params);
     
-    public <T> Page<T> getPageDataByNative(String strQuery, int firstRow,
-            int intPage, Object params[], Map<String, String> firstResult);
+    public <T> Page<T> getPageDataByNative(String strQuery, int pageNo,
+            int pageSize, Object params[], Map<String, String> orderBy);
     
-    public <T> Page<T> getPageDataByNative(String strQuery, int firstRow,
-            int intPage, Map<String, Object> params, Map<String, String> firstResult);
+    public <T> Page<T> getPageDataByNative(String strQuery, int pageNo,
+            int pageSize, Map<String, Object> params, Map<String, String> orderBy);
     
-    public <T> Page<T> getPageDataByNative(String strQuery, int firstRow,
-            int intPage, Object params[]);
+    public <T> Page<T> getPageDataByNative(String strQuery, int pageNo,
+            int pageSize, Object params[]);
     
-    public <T> Page<T> getPageDataByNative(String strQuery, int firstRow,
-            int intPage, Map<String, String> firstResult);
+    public <T> Page<T> getPageDataByNative(String strQuery, int pageNo,
+            int pageSize, Map<String, String> orderBy);
     
-    public <T> Page<T> getPageDataByNative(String strQuery, int firstRow,
-            int intPage);
+    public <T> Page<T> getPageDataByNative(String strQuery, int pageNo,
+            int pageSize);
     
     public long getNativeCount(String strQuery, Object params[]);
     

@@ -49,7 +49,7 @@ public interface IEntityDaoSupport<T, PK> extends IDaoSupport {
      * Re-declares the inherited isUnique unchanged.
      */
     @Override
-    public boolean isUnique(Object entity, String propertyName);
+    public boolean isUnique(Object entity, String propertyNames);
 
     public List<T> findByFilters(ListPropertyFilter filter);
 
@@ -89,25 +89,21 @@ public interface IEntityDaoSupport<T, PK> extends IDaoSupport {
      * inferred at each call and is not tied to the DAO's entity type.
      */
     @Override
-    public <T> Page<T> getPageDataByNative(String strQuery, int firstRow, int intPage, Object params[], Map<String, String> firstResult);
+    public <T> Page<T> getPageDataByNative(String strQuery, int pageNo, int pageSize, Object params[], Map<String, String> orderBy);
     
     @Override
-    public <T> Page<T> getPageDataByNative(String strQuery, int firstRow, int intPage, Map<String, Object> params, Map<String, String> firstResult);
+    public <T> Page<T> getPageDataByNative(String strQuery, int pageNo, int pageSize, Map<String, Object> params, Map<String, String> orderBy);
     
     @Override
-    public <T> Page<T> getPageDataByNative(String strQuery, int firstRow, int intPage, Object params[]);
+    public <T> Page<T> getPageDataByNative(String strQuery, int pageNo, int pageSize, Object params[]);
     
     @Override
-    public <T> Page<T> getPageDataByNative(String strQuery, int firstRow, int intPage, Map<String, String> firstResult);
+    public <T> Page<T> getPageDataByNative(String strQuery, int pageNo, int pageSize, Map<String, String> orderBy);
     
     @Override
-    public <T> Page<T> getPageDataByNative(String strQuery, int firstRow, int intPage);
+    public <T> Page<T> getPageDataByNative(String strQuery, int pageNo, int pageSize);
 	
-	/**
-	 * Argument order here is hql, propertyName, params, while IDaoSupport takes propertyName
-	 * before hql; both are Strings, so a swapped call still compiles.
-	 */
-	public Number getMaxValue(String hql, String propertyName, Object[] params);
+	public Number getMaxValue(String propertyName, String hql, Object[] params);
 
 	public Number getMaxValue(String propertyName);
 	

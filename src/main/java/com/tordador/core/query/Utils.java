@@ -114,10 +114,10 @@ public class Utils {
                                 // registered association is an alias. The rest of the path is then
                                 // typed against that association's entity.
                                 propertyName = StringUtils.substringAfter(propertyName, ".");
-                                AssociationEntity ass = filters.getAssociationEntityClassByAliasName(aliasName);
-                                if (ass != null) {
+                                AssociationEntity association = filters.getAssociationEntityClassByAliasName(aliasName);
+                                if (association != null) {
                                     realValue = DataConverter.convertValue(filter.getPropertyValue(),
-                                            EntityHelper.getTypeByFieldName(ass.getEntityClass(), propertyName));
+                                            EntityHelper.getTypeByFieldName(association.getEntityClass(), propertyName));
 
                                 } else {
                                     realValue = DataConverter.convertValue(filter.getPropertyValue(),
@@ -154,11 +154,11 @@ public class Utils {
                                             && filters.getAssociationEntityClassByAliasName(aliasName) != null) {
                                         propertyName = StringUtils.substringAfter(propertyName, ".");
 
-                                        AssociationEntity ass = filters.getAssociationEntityClassByAliasName(aliasName);
-                                        if (ass != null) {
+                                        AssociationEntity association = filters.getAssociationEntityClassByAliasName(aliasName);
+                                        if (association != null) {
                                             realValue = DataConverter.convertValue(
                                                     propertyValue,
-                                                    EntityHelper.getTypeByFieldName(ass.getEntityClass(), propertyName));
+                                                    EntityHelper.getTypeByFieldName(association.getEntityClass(), propertyName));
                                             // The alias is put back so the condition refers to the
                                             // joined entity, not to a field of the root.
                                             propertyName = new StringBuilder(aliasName).append('.').append(propertyName)
@@ -196,10 +196,10 @@ public class Utils {
                                     if (!Reflections.isField(entityClass, aliasName) // 确认是否是关联表的查询，如果有关联表的话就不会是某字段
                                             && filters.getAssociationEntityClassByAliasName(aliasName) != null) {
                                         propertyName = StringUtils.substringAfter(propertyName, ".");
-                                        AssociationEntity ass = filters.getAssociationEntityClassByAliasName(aliasName);
-                                        if (ass != null) {
+                                        AssociationEntity association = filters.getAssociationEntityClassByAliasName(aliasName);
+                                        if (association != null) {
                                             realValue = DataConverter.convertValue(filter.getPropertyValue(),
-                                                    EntityHelper.getTypeByFieldName(ass.getEntityClass(), propertyName));
+                                                    EntityHelper.getTypeByFieldName(association.getEntityClass(), propertyName));
                                             propertyName = new StringBuilder(aliasName).append('.').append(propertyName)
                                                     .toString();
                                         } else {

@@ -102,10 +102,7 @@ public interface IGeneralService<T extends AbstractGeneralEntity> {
 
 	public Number getMaxValue(String propertyName, String wherejpql, Object paramsArray[]);
 
-	/**
-	 * One-argument form. The implementation passes the string on as a property name.
-	 */
-	public Number getMaxValue(String s);
+	public Number getMaxValue(String propertyName);
 
 	public boolean increment(Object primaryKey, String propertyName, int step);
 

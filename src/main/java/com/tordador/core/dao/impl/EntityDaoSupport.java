@@ -790,7 +790,7 @@ public abstract class EntityDaoSupport<T,PK> extends JPADaoSupport implements IE
 		// The three routes are checked in order, case-insensitively. First, names prefixed GB_,
 		// GA_ or ZDY_ use the matching configured base query, filtered by ZDLB equal to the full
 		// name including its prefix. Next, names containing SELECT anywhere run as native SQL. Any
-		// other name is looked up through getDictCofnig, and null is returned when it is not
+		// other name is looked up through getDictConfig, and null is returned when it is not
 		// configured.
 		StringBuffer eql=null;
 		//以下情况走系统字典处理
@@ -837,7 +837,7 @@ public abstract class EntityDaoSupport<T,PK> extends JPADaoSupport implements IE
 			}
 			return dictList;
 		}else{
-			String customSql=getDictCofnig(dictname);
+			String customSql=getDictConfig(dictname);
 			if(customSql!=null){
 				eql=new StringBuffer(customSql);
 				List<Object[]> list=this.getEntityManager().createNativeQuery(eql.toString()).getResultList();
@@ -868,7 +868,7 @@ public abstract class EntityDaoSupport<T,PK> extends JPADaoSupport implements IE
 	 * @return
 	 */
 	@Transactional(propagation=Propagation.NOT_SUPPORTED, readOnly=true)
-	private String getDictCofnig(String dictName) {
+	private String getDictConfig(String dictName) {
 		StringBuffer sql = new StringBuffer((String)AppInfo.getAppInfo().getDictSettings().get("SQL"));
 		sql.append(" WHERE dictName='").append(dictName).append("'");
 		try {
@@ -911,7 +911,7 @@ public abstract class EntityDaoSupport<T,PK> extends JPADaoSupport implements IE
 			String code = dictname.substring(dictname.toUpperCase().indexOf("SELECT") + 6, dictname.indexOf(",")).trim();
 			condition = new StringBuilder(" ").append(code).append("='").append(zddm).append("'").toString();
 		} else {
-			String customSql = this.getDictCofnig(dictname);
+			String customSql = this.getDictConfig(dictname);
 			if (customSql != null) {//根据自定义字典名称获取相应的sql语句
 				// From here on, dictname holds the configured statement rather than the name, so
 				// the query-building phase below treats it as custom SQL. If that statement has no
@@ -963,7 +963,7 @@ public abstract class EntityDaoSupport<T,PK> extends JPADaoSupport implements IE
 			if (dictname.toUpperCase().trim().startsWith("SELECT")) {
 				eql.append(dictname);
 			} else {
-				String customSql = this.getDictCofnig(dictname);
+				String customSql = this.getDictConfig(dictname);
 				if (StringUtils.isNotEmpty(customSql)) {
 					eql.append(customSql);
 				} else {
