@@ -439,7 +439,6 @@ public class Util {
     }
     
     private static String getTextFromTemplate(VelocityContext vc, Reader readerTemp) throws Exception  {
-        String line = "";
         String retVal = "";
         
         // Lines split only where the rendered text uses the platform separator. split drops
@@ -456,12 +455,10 @@ public class Util {
             // Trimmed and case-insensitive, so "  //DELETE " is dropped, but a line with anything
             // else beside the marker is kept.
             if (!p.trim().equalsIgnoreCase("//delete")) {
-                line = p + sys;
-                retVal += line;
+                retVal += p + sys;
             }
         }
         sw.close();
-        vc = null;
         return retVal;
     }
 }

@@ -744,21 +744,21 @@ public final class QueryBuilder {
 	 * counting from 1 here whatever start number the builder was given.
 	 */
 	public Query Query(EntityManager em) {
-		Query hibernateQuery = null;
+		Query query = null;
 
 		try {
-			hibernateQuery = em.createQuery(this.getQueryString());
+			query = em.createQuery(this.getQueryString());
 
 			int parameterNumber = 0;
 			Object[] parameters = this.getParameters();
 			for (Object parameter : parameters) {
 				parameterNumber++;
-				hibernateQuery.setParameter(parameterNumber, parameter);
+				query.setParameter(parameterNumber, parameter);
 			}
 		} catch (RuntimeException re) {
 			throw re;
 		}
-		return hibernateQuery;
+		return query;
 	}
 
 }

@@ -337,7 +337,7 @@ public class Utils {
         // missing endStr, or one met with the stack empty, gives -1.
         Stack<String> stackStr = new Stack<String>();
         Stack<Integer> stackint = new Stack<Integer>();
-        int outSiteEndIndex = 0;
+        int outsideEndIndex = 0;
         do {
             lastFromIndex = fromIndex;
             /**
@@ -373,9 +373,9 @@ public class Utils {
                  */
                 stackStr.pop();
                 // The most recent closing endStr becomes the candidate result.
-                outSiteEndIndex = endIndex;
+                outsideEndIndex = endIndex;
             }
-        } while ((stackStr.size() != 0 && fromIndex > lastFromIndex) ? true : false);
-        return outSiteEndIndex;
+        } while (stackStr.size() != 0 && fromIndex > lastFromIndex);
+        return outsideEndIndex;
     }
 }

@@ -701,7 +701,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 		
 		// This does not check its arguments. It may return an uninitialised proxy, and reading the
 		// state of a row that does not exist then throws EntityNotFoundException.
-		return (T)em.getReference(entityClass, primaryKey);
+		return em.getReference(entityClass, primaryKey);
 	}
 	
 	/**
@@ -715,7 +715,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 		Assert.notNull(entityClass,"entityClass不能为空.");
 		Assert.notNull(primaryKey,"primaryKey不能为空");
 		// em.find returns null when no row has this key.
-		return (T)em.find(entityClass, primaryKey);
+		return em.find(entityClass, primaryKey);
 	}
 	
    /**
@@ -748,8 +748,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 			
 			// query returns null on failure. An empty key array, by contrast, yields the immutable
 			// empty list below.
-			List<T> result = query(jpasql.toString(), paramsMap);
-			return result;
+			return query(jpasql.toString(), paramsMap);
 		}
 		return Collections.emptyList();  
 	}
@@ -1079,8 +1078,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 
 			Query query= em.createQuery(jpasql);
 			Utils.setQueryParams(query, paramsArray);
-			List<T> result= query.getResultList();
-			return result;
+			return query.getResultList();
 			
 		}catch (Exception ex) {
 	         if(logger.isErrorEnabled()){
@@ -1107,8 +1105,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 
 			Query query= em.createQuery(jpql);
 			Utils.setQueryParams(query, paramsMap);
-			List<T> result= query.getResultList();
-			return result;
+			return query.getResultList();
 			
 		}catch (Exception ex) {
 	         if(logger.isErrorEnabled()){
@@ -1549,7 +1546,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 				page.setPageNo(1);
 				// If the requested page lies past the last one and returns nothing, the first page
 				// is loaded again with offset 0. The total count is not recounted.
-				qr = getScrollDataByNative(sql, paramsArray, 0 * pageSize, pageSize, orderby);
+				qr = getScrollDataByNative(sql, paramsArray, 0, pageSize, orderby);
 				
 			}
 		}
@@ -1581,7 +1578,7 @@ public abstract class JPADaoSupport implements IDaoSupport {
 		if (qr.getTotalrecord() > 0) {
 			if(qr.getResultlist() != null && qr.getResultlist().size() == 0 && page.getTotalPages() < page.getPageNo()){
 				page.setPageNo(1);
-				qr = getScrollDataByNative(sql, paramsMap, 0 * pageSize, pageSize, orderby);
+				qr = getScrollDataByNative(sql, paramsMap, 0, pageSize, orderby);
 			}
 		}
 		page.setResult(qr.getResultlist());

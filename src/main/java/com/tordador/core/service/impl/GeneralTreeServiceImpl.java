@@ -13,8 +13,8 @@ import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * The DAO type parameter already extends ITreeEntityDaoSupport, so the casts below cannot fail
- * once getDefaultDAO has returned.
+ * The DAO type parameter extends ITreeEntityDaoSupport, so the tree methods are called on
+ * getDefaultDAO() itself; the bound is raw, so entity results are cast to T.
  */
 @Transactional
 public class GeneralTreeServiceImpl<T extends AbstractTreeEntity, DAO extends ITreeEntityDaoSupport> extends GeneralServiceImpl<T, DAO>
@@ -27,45 +27,45 @@ public class GeneralTreeServiceImpl<T extends AbstractTreeEntity, DAO extends IT
 
 	@Override
 	public T saveNode(T node) {
-		return (T) ((ITreeEntityDaoSupport) getDefaultDAO()).saveNode(node);
+		return (T) getDefaultDAO().saveNode(node);
 	}
 
 	@Override
 	public T saveNode(Object parentId, T node) {
-		return (T) ((ITreeEntityDaoSupport) getDefaultDAO()).saveNode(parentId, node);
+		return (T) getDefaultDAO().saveNode(parentId, node);
 	}
 
 	@Override
 	public boolean deleteNode(T node) {
-		return ((ITreeEntityDaoSupport) getDefaultDAO()).deleteNode(node);
+		return getDefaultDAO().deleteNode(node);
 	}
 
 	@Override
 	public boolean deleteNodeById(Object nodeId) {
-		return ((ITreeEntityDaoSupport) getDefaultDAO()).deleteNodeById(nodeId);
+		return getDefaultDAO().deleteNodeById(nodeId);
 	}
 
 	@Override
 	public List<T> findChildrensByPid(Object parentId) {
-		return ((ITreeEntityDaoSupport) getDefaultDAO()).findChildrensByPid(parentId);
+		return getDefaultDAO().findChildrensByPid(parentId);
 	}
 	
 	@Override
 	public List<T> findChildrenByDepth(int depth) {
-		return ((ITreeEntityDaoSupport) getDefaultDAO()).findChildrenByDepth(depth);
+		return getDefaultDAO().findChildrenByDepth(depth);
 	}
 	
 	@Override
 	@Transactional(readOnly = true, propagation = Propagation.NOT_SUPPORTED)
 	public List<String> getParentIds(T node) {
-		return ((ITreeEntityDaoSupport) getDefaultDAO()).getParentIds(node);
+		return getDefaultDAO().getParentIds(node);
 	}
 
 	@Override
 	@Transactional(readOnly = true, propagation = Propagation.NOT_SUPPORTED)
 	public List<String> getParentIds(Object nodeId) {
 		// The Object overload maps to the DAO's getParentIdsById, not getParentIds.
-		return ((ITreeEntityDaoSupport) getDefaultDAO()).getParentIdsById(nodeId);
+		return getDefaultDAO().getParentIdsById(nodeId);
 	}
 	
 	@Override
@@ -76,7 +76,7 @@ public class GeneralTreeServiceImpl<T extends AbstractTreeEntity, DAO extends IT
 		if(nodeId == null){
 			return null;
 		}
-		T node = (T) ((ITreeEntityDaoSupport) getDefaultDAO()).findById(nodeId);
+		T node = (T) getDefaultDAO().findById(nodeId);
 		if (node == null) {
 			return null;
 		}
@@ -88,7 +88,7 @@ public class GeneralTreeServiceImpl<T extends AbstractTreeEntity, DAO extends IT
 
 	@Override
 	public List<T> sort(Object parentId, Object nodeId, int newIndex) throws BaseException {
-		return ((ITreeEntityDaoSupport) getDefaultDAO()).sort(nodeId, parentId, newIndex);
+		return getDefaultDAO().sort(nodeId, parentId, newIndex);
 	}
 
 }
